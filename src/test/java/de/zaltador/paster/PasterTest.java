@@ -14,7 +14,6 @@ import org.junit.*;
 
 import pastebin.PastebinServer;
 
-/** Paster as the stand-in server loads it, in this folder. */
 public class PasterTest {
 
     private static final String CONFIG = "plugins/Paster/config.yml";
@@ -72,7 +71,7 @@ public class PasterTest {
     public void pasteUploadsTheLatestLogWithAnAcceptedKey() throws Exception {
         assertEquals("log\n", fetch(send("paste").get(0)));
         Paster.DEV_KEY = "enter here";
-        assertEquals(asList(), send("paste"));
+        assertTrue(send("paste").get(0).contains("Paste failed"));
     }
 
     @Test

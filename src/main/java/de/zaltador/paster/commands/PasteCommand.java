@@ -86,20 +86,22 @@ public class PasteCommand implements CommandExecutor {
             content = readFile(path, Charset.defaultCharset());
         } catch (IOException e) {
             e.printStackTrace();
+            sender.sendMessage(ChatColor.RED + "Can not read log '" + path + "'");
+            return true;
         }
 
         try {
             sender.sendMessage(String.valueOf(Pastebin.pastePaste(Paster.DEV_KEY, content, title)));
             sender.sendMessage(ChatColor.RED + "\u00a7lAttention!" + ChatColor.GRAY + " Without an Pastebin.com PRO account you only can send 25 pastes every 24 hours!");
-
-            // Deletion happens only after pastePaste returns. On a PasteException the unpacked
-            // copy stays on disk.
+        } catch (PasteException e) {
+            e.printStackTrace();
+            sender.sendMessage(ChatColor.RED + "Paste failed: " + e.getMessage());
+        } finally {
+            // The unpacked copy is deleted even when the upload fails.
             if (deleteAfterPaste) {
                 File file = new File(path);
                 file.delete();
             }
-        } catch (PasteException e) {
-            e.printStackTrace();
         }
         return true;
     }
@@ -131,7 +133,7 @@ public class PasteCommand implements CommandExecutor {
         // gives check 8 and is refused, while page 2 gives 3 and lists indexes 5 and 6.
         int list = site * 5;
         int check = list-listFilesForFolder(folder).size();
-        if (check > 4) {
+        if (check > 4 || list < 5) {
             sender.sendMessage("There are not su much logs!");
             return;
         } else {
@@ -149,8 +151,8 @@ public class PasteCommand implements CommandExecutor {
     }
 
     /**
-     * This accepts an optional leading '-' followed by at least one digit in the radix, with no
-     * length limit.
+     * This accepts an optional leading '-' followed by at least one digit in the radix, within
+     * the int range.
      */
     private boolean isInteger(String s, int radix) {
         if(s.isEmpty()) return false;
@@ -161,6 +163,6 @@ public class PasteCommand implements CommandExecutor {
             }
             if(Character.digit(s.charAt(i),radix) < 0) return false;
         }
-        return true;
+        return new java.math.BigInteger(s, radix).bitLength() < 32;
     }
 }

@@ -16,7 +16,7 @@ public class StandInServer implements Server, CommandSender {
     final Map<String, PluginCommand> commands = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
-        // The console's output goes to a fresh logs/latest.log too.
+        // Output goes to a fresh logs/latest.log too.
         PrintStream both = new PrintStream(
                 new TeeOutputStream(System.out, FileUtils.openOutputStream(new File("logs/latest.log"))), true);
         System.setOut(both);
@@ -33,7 +33,6 @@ public class StandInServer implements Server, CommandSender {
         }
     }
 
-    /** Enables the plug-in that plugin.yml names. */
     public void load() throws Exception {
         Map<String, Object> yml = new Yaml().load(getClass().getResourceAsStream("/plugin.yml"));
         JavaPlugin plugin = (JavaPlugin) Class.forName((String) yml.get("main")).newInstance();
