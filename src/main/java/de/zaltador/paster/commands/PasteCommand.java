@@ -131,13 +131,13 @@ public class PasteCommand implements CommandExecutor {
         File folder = new File(Paster.getPaster().getServer().getWorldContainer().getAbsolutePath() + "/logs");
         // Each page shows five entries, so page 2 covers indexes 5 to 9. With 7 files, page 3
         // gives check 8 and is refused, while page 2 gives 3 and lists indexes 5 and 6.
-        int list = site * 5;
-        int check = list-listFilesForFolder(folder).size();
-        if (check > 4 || list < 5) {
+        int end = site * 5;
+        int check = end-listFilesForFolder(folder).size();
+        if (check > 4 || end < 5) {
             sender.sendMessage("There are not su much logs!");
             return;
         } else {
-            for (int i = list - 5; i < list; i++) {
+            for (int i = end - 5; i < end; i++) {
                 // This stops early on a partly filled last page.
                 if (listFilesForFolder(folder).size() == i)
                     return;
