@@ -62,8 +62,7 @@ public class PasteCommand implements CommandExecutor {
                 sender.sendMessage(ChatColor.GRAY + "Unzip the file... (this could take a while)");
                 // For example, "server-1.log.gz" is unpacked to "server-1.txt".
                 String finalfilename = filename.replace(".log.gz", ".txt");
-                Unzip unzip = new Unzip();
-                unzip.gunzipIt(Paster.getPaster().getServer().getWorldContainer().getAbsolutePath() + "/logs/" + filename, Paster.getPaster().getServer().getWorldContainer().getAbsolutePath() + "/logs/" + finalfilename);
+                new Unzip().gunzipIt(Paster.getPaster().getServer().getWorldContainer().getAbsolutePath() + "/logs/" + filename, Paster.getPaster().getServer().getWorldContainer().getAbsolutePath() + "/logs/" + finalfilename);
                 path = Paster.getPaster().getServer().getWorldContainer().getAbsolutePath() + "/logs/" + finalfilename;
                 // The file is deleted only when the name changed. A name without ".log.gz" maps to
                 // itself, and that file is kept.
@@ -99,8 +98,7 @@ public class PasteCommand implements CommandExecutor {
         } finally {
             // The unpacked copy is deleted even when the upload fails.
             if (deleteAfterPaste) {
-                File file = new File(path);
-                file.delete();
+                new File(path).delete();
             }
         }
         return true;
