@@ -91,7 +91,7 @@ public class PasteCommand implements CommandExecutor {
 
         try {
             sender.sendMessage(String.valueOf(Pastebin.pastePaste(Paster.DEV_KEY, content, title)));
-            sender.sendMessage(ChatColor.RED + "\u00a7lAttention!" + ChatColor.GRAY + " Without an Pastebin.com PRO account you only can send 25 pastes every 24 hours!");
+            sender.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + "Attention!" + ChatColor.GRAY + " Without an Pastebin.com PRO account you only can send 25 pastes every 24 hours!");
         } catch (PasteException e) {
             e.printStackTrace();
             sender.sendMessage(ChatColor.RED + "Paste failed: " + e.getMessage());
